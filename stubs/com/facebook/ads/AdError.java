@@ -1,0 +1,19 @@
+package com.facebook.ads;
+
+/**
+ * Stand-in for the Audience Network SDK's AdError: says why a load failed.
+ */
+public class AdError
+{
+    private final String errorMessage;
+
+    public AdError(String errorMessage)
+    {
+        this.errorMessage = errorMessage;
+    }
+
+    public String getErrorMessage()
+    {
+        return errorMessage;
+    }
+}
