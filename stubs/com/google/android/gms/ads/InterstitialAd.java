@@ -18,7 +18,7 @@ public class InterstitialAd
 
     private final Context context;
     private String adUnitId = "";
-    private AdListener listener = new AdListener();
+    private AdListener listener;
     private boolean loaded;
 
     public InterstitialAd(Context context)
