@@ -33,7 +33,7 @@ public class StartApp
     {
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        MainActivity activity = (MainActivity) Robolectric.buildActivity(MainActivity.class, launch).setup().visible().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         View screen = activity.getWindow().getDecorView();
