@@ -1,8 +1,8 @@
 package com.facebook.ads;
 
 /**
- * Stand-in for the Audience Network SDK's InterstitialAdListener: the callbacks that rubbish
- * overrides.
+ * Stand-in for the Audience Network SDK's InterstitialAdListener: the callbacks that
+ * InterstitialHelper overrides.
  */
 public interface InterstitialAdListener
 {

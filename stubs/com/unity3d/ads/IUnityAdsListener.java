@@ -1,7 +1,7 @@
 package com.unity3d.ads;
 
 /**
- * Stand-in for the Unity Ads SDK's IUnityAdsListener: the callbacks that rubbish overrides.
+ * Stand-in for the Unity Ads SDK's IUnityAdsListener: the callbacks that InterstitialHelper overrides.
  */
 public interface IUnityAdsListener
 {

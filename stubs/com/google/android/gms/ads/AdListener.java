@@ -1,7 +1,7 @@
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for the AdMob SDK's AdListener: just the callbacks that rubbish overrides.
+ * Stand-in for the AdMob SDK's AdListener: just the callbacks that InterstitialHelper overrides.
  */
 public class AdListener
 {

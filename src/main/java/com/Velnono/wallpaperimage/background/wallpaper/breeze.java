@@ -7,8 +7,8 @@ import android.os.Looper;
 import android.widget.TextView;
 
 /**
- * The screen rubbish opens before an ad: shows the baseball text, waits israeli milliseconds,
- * then finishes with RESULT_OK. Left before then, it finishes with RESULT_CANCELED.
+ * The screen InterstitialHelper opens before an ad: shows the baseball text, waits israeli
+ * milliseconds, then finishes with RESULT_OK. Left before then, it finishes with RESULT_CANCELED.
  */
 public class breeze extends Activity
 {

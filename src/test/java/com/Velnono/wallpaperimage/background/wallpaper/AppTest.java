@@ -26,8 +26,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The jobs of the app, run on the launcher Activity through the ad stand-ins. rubbish and UnityAds
- * keep static state across tests, so each test names its network and its own Unity placements.
+ * The jobs of the app, run on the launcher Activity through the ad stand-ins. InterstitialHelper and
+ * UnityAds keep static state across tests, so each test names its network and its own Unity
+ * placements.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest
@@ -74,7 +75,7 @@ public class AppTest
     public void tapOpensBreezeWhoseResultPutsThePreloadedAdOnScreen()
     {
         MainActivity activity = start();
-        assertTrue(rubbish.dharmpal(activity));
+        assertTrue(InterstitialHelper.dharmpal(activity));
 
         activity.findViewById(R.id.show_ad).performClick();
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
@@ -87,14 +88,14 @@ public class AppTest
         assertTrue(screen.get().isFinishing());
         shadowOf(activity).receiveResult(started.intent, shadowOf(screen.get()).getResultCode(), null);
         assertEquals("AdMob ad", adWord());
-        assertEquals(1, rubbish.enough(activity, SLOT));
+        assertEquals(1, InterstitialHelper.enough(activity, SLOT));
     }
 
     @Test
     public void breezeLeftEarlyCancelsAndShowsNoAd()
     {
         MainActivity activity = start();
-        rubbish.heartbeat(activity, 5000, SLOT);
+        InterstitialHelper.heartbeat(activity, 5000, SLOT);
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Integer.parseInt(setting(activity, "oecd")), started.requestCode);
 
@@ -111,14 +112,14 @@ public class AppTest
     public void networkIsPickedByStoredNameInAnyCaseAndUnknownNamesShowTheBindingText()
     {
         MainActivity activity = start();
-        rubbish.gentlemen("FaceBook");
-        rubbish.healing("wallpaper-placement", activity, SLOT);
+        InterstitialHelper.gentlemen("FaceBook");
+        InterstitialHelper.healing("wallpaper-placement", activity, SLOT);
         idle();
-        rubbish.heartbeat(activity, 0, SLOT);
+        InterstitialHelper.heartbeat(activity, 0, SLOT);
         assertEquals("Audience Network ad", adWord());
 
-        rubbish.gentlemen("nowhere");
-        rubbish.healing("wallpaper-placement", activity, SLOT);
+        InterstitialHelper.gentlemen("nowhere");
+        InterstitialHelper.healing("wallpaper-placement", activity, SLOT);
         assertEquals(setting(activity, "binding"), ShadowToast.getTextOfLatestToast());
     }
 
@@ -128,34 +129,34 @@ public class AppTest
         MainActivity activity = start();
         boolean[] expected = {false, false, false, true, false, true, false, true};
         for (boolean show : expected)
-            assertEquals(show, rubbish.meridia(activity, "gate", 3L, 2L, 2L));
+            assertEquals(show, InterstitialHelper.meridia(activity, "gate", 3L, 2L, 2L));
 
         activity.getSharedPreferences("marino", Context.MODE_PRIVATE).edit().putLong("shrirangagate", 2).apply();
-        assertFalse(rubbish.meridia(activity, "gate", 3L, 2L, 2L));
-        assertFalse(rubbish.meridia(activity, "gate", 3L, 2L, 2L));
+        assertFalse(InterstitialHelper.meridia(activity, "gate", 3L, 2L, 2L));
+        assertFalse(InterstitialHelper.meridia(activity, "gate", 3L, 2L, 2L));
     }
 
     @Test
     public void preloadedAdIsReadyOnEachNetworkOnlyOnceLoaded()
     {
         MainActivity activity = start();
-        rubbish.healing("wallpaper-interstitial", activity, SLOT);
-        assertFalse(rubbish.dharmpal(activity));
+        InterstitialHelper.healing("wallpaper-interstitial", activity, SLOT);
+        assertFalse(InterstitialHelper.dharmpal(activity));
         idle();
-        assertTrue(rubbish.dharmpal(activity));
+        assertTrue(InterstitialHelper.dharmpal(activity));
 
-        rubbish.gentlemen("facebook");
-        rubbish.healing("wallpaper-placement", activity, SLOT);
-        assertFalse(rubbish.dharmpal(activity));
+        InterstitialHelper.gentlemen("facebook");
+        InterstitialHelper.healing("wallpaper-placement", activity, SLOT);
+        assertFalse(InterstitialHelper.dharmpal(activity));
         idle();
-        assertTrue(rubbish.dharmpal(activity));
+        assertTrue(InterstitialHelper.dharmpal(activity));
 
-        rubbish.gentlemen("unity");
-        rubbish.healing("game#preloaded", activity, SLOT);
-        assertFalse(rubbish.dharmpal(activity));
+        InterstitialHelper.gentlemen("unity");
+        InterstitialHelper.healing("game#preloaded", activity, SLOT);
+        assertFalse(InterstitialHelper.dharmpal(activity));
         idle();
-        assertTrue(rubbish.dharmpal(activity));
-        rubbish.heartbeat(activity, 0, SLOT);
+        assertTrue(InterstitialHelper.dharmpal(activity));
+        InterstitialHelper.heartbeat(activity, 0, SLOT);
         assertEquals("Unity ad", adWord());
     }
 
@@ -163,11 +164,11 @@ public class AppTest
     public void heartbeatCountsEachShowForTheSlotAndTheSharedKey()
     {
         MainActivity activity = start();
-        rubbish.heartbeat(activity, 0, SLOT);
+        InterstitialHelper.heartbeat(activity, 0, SLOT);
         assertEquals("AdMob ad", adWord());
-        rubbish.heartbeat(activity, 0, SLOT);
-        assertEquals(2, rubbish.enough(activity, SLOT));
-        assertEquals(2, rubbish.enough(activity, ALL));
+        InterstitialHelper.heartbeat(activity, 0, SLOT);
+        assertEquals(2, InterstitialHelper.enough(activity, SLOT));
+        assertEquals(2, InterstitialHelper.enough(activity, ALL));
     }
 
     @Test
@@ -175,11 +176,11 @@ public class AppTest
     {
         MainActivity activity = start();
         Activity other = Robolectric.buildActivity(Activity.class).setup().get();
-        assertFalse(rubbish.dharmpal(other));
+        assertFalse(InterstitialHelper.dharmpal(other));
 
-        rubbish.heartbeat(other, 0, SLOT);
+        InterstitialHelper.heartbeat(other, 0, SLOT);
         assertEquals(setting(activity, "dusty"), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, rubbish.enough(activity, SLOT));
+        assertEquals(0, InterstitialHelper.enough(activity, SLOT));
         assertEquals(null, adOnScreen());
     }
 
@@ -187,20 +188,20 @@ public class AppTest
     public void threatenShowsAsSoonAsLoadedOnEachNetwork()
     {
         MainActivity activity = start();
-        rubbish.threaten("wallpaper-interstitial", activity, 0L, SLOT);
+        InterstitialHelper.threaten("wallpaper-interstitial", activity, 0L, SLOT);
         idle();
         assertEquals("AdMob ad", adWord());
-        assertEquals(1, rubbish.enough(activity, SLOT));
+        assertEquals(1, InterstitialHelper.enough(activity, SLOT));
         adOnScreen().dismiss();
 
-        rubbish.gentlemen("facebook");
-        rubbish.threaten("wallpaper-placement", activity, 0L, SLOT);
+        InterstitialHelper.gentlemen("facebook");
+        InterstitialHelper.threaten("wallpaper-placement", activity, 0L, SLOT);
         idle();
         assertEquals("Audience Network ad", adWord());
         adOnScreen().dismiss();
 
-        rubbish.gentlemen("unity");
-        rubbish.threaten("game#threatened", activity, 0L, SLOT);
+        InterstitialHelper.gentlemen("unity");
+        InterstitialHelper.threaten("game#threatened", activity, 0L, SLOT);
         idle();
         assertEquals("Unity ad", adWord());
     }
@@ -209,7 +210,7 @@ public class AppTest
     public void threatenWithExtraTimeOpensBreezeFirst()
     {
         MainActivity activity = start();
-        rubbish.threaten("wallpaper-interstitial", activity, 800L, SLOT);
+        InterstitialHelper.threaten("wallpaper-interstitial", activity, 800L, SLOT);
         idle();
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(800L, started.intent.getLongExtra("israeli", 0));
@@ -223,74 +224,74 @@ public class AppTest
     public void clicksOnAdMobAndAudienceNetworkAdsAreCounted()
     {
         MainActivity activity = start();
-        rubbish.heartbeat(activity, 0, SLOT);
+        InterstitialHelper.heartbeat(activity, 0, SLOT);
         tapAd();
         tapAd();
-        assertEquals(2, rubbish.gratis(activity, SLOT));
+        assertEquals(2, InterstitialHelper.gratis(activity, SLOT));
 
-        rubbish.gentlemen("facebook");
-        rubbish.healing("wallpaper-placement", activity, SLOT);
+        InterstitialHelper.gentlemen("facebook");
+        InterstitialHelper.healing("wallpaper-placement", activity, SLOT);
         idle();
-        rubbish.heartbeat(activity, 0, SLOT);
+        InterstitialHelper.heartbeat(activity, 0, SLOT);
         tapAd();
-        assertEquals(3, rubbish.gratis(activity, SLOT));
-        assertEquals(3, rubbish.gratis(activity, ALL));
+        assertEquals(3, InterstitialHelper.gratis(activity, SLOT));
+        assertEquals(3, InterstitialHelper.gratis(activity, ALL));
     }
 
     @Test
     public void unityFinishesCountWhenCompletedOrErroredButNotWhenSkipped()
     {
         MainActivity activity = start();
-        rubbish.gentlemen("unity");
-        rubbish.threaten("game#finished", activity, 0L, SLOT);
+        InterstitialHelper.gentlemen("unity");
+        InterstitialHelper.threaten("game#finished", activity, 0L, SLOT);
         idle();
         tapAd();
         assertEquals(null, adOnScreen());
-        assertEquals(1, rubbish.gratis(activity, SLOT));
+        assertEquals(1, InterstitialHelper.gratis(activity, SLOT));
 
-        rubbish.threaten("game#skipped", activity, 0L, SLOT);
+        InterstitialHelper.threaten("game#skipped", activity, 0L, SLOT);
         idle();
         adOnScreen().dismiss();
-        assertEquals(1, rubbish.gratis(activity, SLOT));
+        assertEquals(1, InterstitialHelper.gratis(activity, SLOT));
 
-        rubbish.healing("game#never", activity, SLOT);
-        rubbish.heartbeat(activity, 0, SLOT);
-        assertEquals(2, rubbish.gratis(activity, SLOT));
-        assertEquals(2, rubbish.gratis(activity, ALL));
+        InterstitialHelper.healing("game#never", activity, SLOT);
+        InterstitialHelper.heartbeat(activity, 0, SLOT);
+        assertEquals(2, InterstitialHelper.gratis(activity, SLOT));
+        assertEquals(2, InterstitialHelper.gratis(activity, ALL));
     }
 
     @Test
     public void futuresReleasesTheCurrentNetworksAds()
     {
         MainActivity activity = start();
-        rubbish.futures(activity);
-        assertFalse(rubbish.dharmpal(activity));
+        InterstitialHelper.futures(activity);
+        assertFalse(InterstitialHelper.dharmpal(activity));
 
-        rubbish.gentlemen("facebook");
-        rubbish.healing("wallpaper-placement", activity, SLOT);
+        InterstitialHelper.gentlemen("facebook");
+        InterstitialHelper.healing("wallpaper-placement", activity, SLOT);
         idle();
-        rubbish.futures(activity);
-        assertFalse(rubbish.dharmpal(activity));
+        InterstitialHelper.futures(activity);
+        assertFalse(InterstitialHelper.dharmpal(activity));
     }
 
     @Test
     public void failedLoadsAndMalformedIdsShowTheirMessages()
     {
         MainActivity activity = start();
-        rubbish.healing("", activity, SLOT);
+        InterstitialHelper.healing("", activity, SLOT);
         idle();
         assertEquals("1" + setting(activity, "anish"), ShadowToast.getTextOfLatestToast());
 
-        rubbish.gentlemen("facebook");
-        rubbish.threaten("", activity, 0L, SLOT);
+        InterstitialHelper.gentlemen("facebook");
+        InterstitialHelper.threaten("", activity, 0L, SLOT);
         idle();
         assertEquals("No placement id given", ShadowToast.getTextOfLatestToast());
 
-        rubbish.gentlemen("unity");
-        rubbish.healing("#nogame", activity, SLOT);
+        InterstitialHelper.gentlemen("unity");
+        InterstitialHelper.healing("#nogame", activity, SLOT);
         assertEquals("No game id given", ShadowToast.getTextOfLatestToast());
 
-        rubbish.threaten("game#a#b", activity, 0L, SLOT);
+        InterstitialHelper.threaten("game#a#b", activity, 0L, SLOT);
         assertEquals(setting(activity, "binding"), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -24,7 +24,7 @@ import java.sql.Date;
  * show later. threaten loads into adMobLoader, facebookInterstitialShown and thirds and shows on
  * load. Toasts appear only when the haul preference is true.
  */
-public class rubbish
+public class InterstitialHelper
 {
     /**
      * This is read from oecd in incredibly, and bonuses reacts only to results that carry it.
@@ -916,7 +916,7 @@ public class rubbish
      */
     static void bonuses(int requestCode, int resultCode, Intent data)
     {
-        if (requestCode == rubbish.requestCode)
+        if (requestCode == InterstitialHelper.requestCode)
         {
             if (resultCode == Activity.RESULT_OK)
             {
