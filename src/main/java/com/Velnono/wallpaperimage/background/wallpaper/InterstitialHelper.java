@@ -20,14 +20,15 @@ import java.sql.Date;
 
 /**
  * All state is static, so each load path tracks one ad at a time and a new load replaces the
- * previous one. healing preloads into amir, facebookInterstitial and distribute for heartbeat to
- * show later. threaten loads into adMobLoader, facebookInterstitialShown and thirds and shows on
+ * previous one. preload loads into amir, facebookInterstitial and distribute for showPreloaded to
+ * show later. loadAndShow loads into adMobLoader, facebookInterstitialShown and thirds and shows on
  * load. Toasts appear only when the haul preference is true.
  */
 public class InterstitialHelper
 {
     /**
-     * This is read from oecd in incredibly, and bonuses reacts only to results that carry it.
+     * This is read from oecd in loadSettings, and onActivityResult reacts only to results that
+     * carry it.
      */
     private static int requestCode;
     private static String adProvider=null;
@@ -40,7 +41,7 @@ public class InterstitialHelper
     private static String adMobProvider;
     private static String facebookProvider;
 
-    // shared defaults set by incredibly
+    // shared defaults set by loadSettings
     private static String dispersedDefault;
     private static String dash;
     private static String empty;
@@ -52,7 +53,7 @@ public class InterstitialHelper
     private static com.facebook.ads.InterstitialAd facebookInterstitialShown;
 
     /**
-     * Counts load calls since incredibly first ran; dharmpal reports nothing ready while it is 0.
+     * Counts load calls since loadSettings first ran; isReady reports nothing ready while it is 0.
      */
     private static int loadAttempts;
 
@@ -64,7 +65,7 @@ public class InterstitialHelper
     private static String pendingPlacement;
 
     /**
-     * This picks which set fujifilm shows: true for threaten's objects, false for healing's.
+     * This picks which set showSelected shows: true for loadAndShow's objects, false for preload's.
      */
     private static boolean showOnLoad;
 
@@ -81,7 +82,7 @@ public class InterstitialHelper
      * Selects the ad network by name for all later load, check and show calls; the choice applies
      * class-wide.
      */
-    public static void gentlemen(String  provider )
+    public static void selectProvider(String  provider )
     {
         // The provider is lowercased here but compared with equals, so the names stored under
         // lawyers, carefully and classic match only when they are lowercase too. A null argument
@@ -89,7 +90,7 @@ public class InterstitialHelper
         adProvider=provider.toLowerCase();
     }
 
-    public static void incredibly(Activity activity)
+    public static void loadSettings(Activity activity)
     {
         // Settings load only on the first call. A missing carefully value still stores empty, not
         // null, so later calls skip this block. Later methods rely on the provider names and on
@@ -117,11 +118,11 @@ public class InterstitialHelper
     /// <param name="slotReference">The slot name the counter is kept under</param>
     ///<param name="activity">Activity used to read the preferences</param>
     ///<returns>How many shows were counted today for the slot</returns>
-    public static long enough(Activity activity, String slotReference)
+    public static long showsToday(Activity activity, String slotReference)
     {
         // The key is salmon, then the local day from java.sql.Date as yyyymmdd with the dashes
         // stripped, then the slot, so each day starts at 0 under a new key. dash and empty are set
-        // only by incredibly. Before it runs, replace gets null and throws NullPointerException,
+        // only by loadSettings. Before it runs, replace gets null and throws NullPointerException,
         // which is not caught here.
         String finalSlotName = "salmon" + new Date(System.currentTimeMillis()).toString().replace(dash, empty) + slotReference;
 
@@ -137,9 +138,9 @@ public class InterstitialHelper
     /// <param name="magazineCategory">The placement category the counter is kept under</param>
     /// <param name="activity">Activity used to read the preferences</param>
     /// <returns>How many clicks were counted today for the category</returns>
-    public static long gratis(Activity activity, String magazineCategory)
+    public static long clicksToday(Activity activity, String magazineCategory)
     {
-        // This uses the same day key scheme as enough, with the magazine prefix. These are the
+        // This uses the same day key scheme as showsToday, with the magazine prefix. These are the
         // counters that the click handlers and the Unity finish handlers raise.
         String finalSlotName = "magazine" + new Date(System.currentTimeMillis()).toString().replace(dash, empty) + magazineCategory;
 
@@ -158,7 +159,7 @@ public class InterstitialHelper
     /// <param name="maxShown">Ads are shown only while the stored "shriranga" value for the slot is below this</param>
     /// <param name="activity">Activity used to read the preferences</param>
     /// <returns>true for should show Ads, false otherwise</returns>
-    public static Boolean meridia(Activity activity, String slotReference, Long firstThreshold, Long showAfter, Long maxShown)
+    public static Boolean shouldShow(Activity activity, String slotReference, Long firstThreshold, Long showAfter, Long maxShown)
     {
         prefs = activity.getSharedPreferences("marino", Context.MODE_PRIVATE);
 
@@ -195,9 +196,9 @@ public class InterstitialHelper
     /// <summary>
     /// Loads an Interstitial Ad and shows it as soon as it is loaded
     /// </summary>
-    public static void threaten(final String theId, final Activity activity, final Long extraValue, String theAdFlowType)
+    public static void loadAndShow(final String theId, final Activity activity, final Long extraValue, String theAdFlowType)
     {
-        // Unlike healing, this shows the ad as soon as it loads. AdMob goes through improved,
+        // Unlike preload, this shows the ad as soon as it loads. AdMob goes through showLoaded,
         // which counts a show. Facebook shows directly in onAdLoaded without raising any salmon
         // counter.
         prefs = activity.getSharedPreferences("marino", Context.MODE_PRIVATE);
@@ -225,10 +226,10 @@ public class InterstitialHelper
                     @Override
                     public void onAdLoaded()
                     {
-                        // futures may have nulled adMobLoader before the load finished; in that
+                        // release may have nulled adMobLoader before the load finished; in that
                         // case nothing is counted or shown.
                         if (adMobLoader!=null)
-                            improved(currentActivity, extraValue, theAdFlowType);
+                            showLoaded(currentActivity, extraValue, theAdFlowType);
                     }
 
                     @Override
@@ -252,7 +253,7 @@ public class InterstitialHelper
                         SharedPreferences.Editor editor = prefs.edit();
                         String timeMark = new Date(System.currentTimeMillis()).toString();
                         // The click is counted under the flow type in keeps, which the next
-                        // threaten call overwrites even if this ad is still open.
+                        // loadAndShow call overwrites even if this ad is still open.
                         String slotCounterName = "magazine" + timeMark.replace(dash, empty) + keeps;
                         Long count = prefs.getLong(slotCounterName, 0);
                         count++;
@@ -439,7 +440,7 @@ public class InterstitialHelper
         }
         catch (Exception ex)
         {
-            // Any exception, such as a null adProvider before gentlemen has run, ends the call
+            // Any exception, such as a null adProvider before selectProvider has run, ends the call
             // here with a printed message and an optional toast.
             System.out.println(ex.getMessage());
 
@@ -456,10 +457,10 @@ public class InterstitialHelper
     /// <param name="theId">Ad unit id, or "gameId#placementId" for Unity</param>
     /// <param name="activity">Activity the ad is loaded for</param>
     /// <param name="theAdFlowType">Placement category name the clicks are counted under</param>
-    public static void healing(final String theId, final Activity activity, String theAdFlowType)
+    public static void preload(final String theId, final Activity activity, String theAdFlowType)
     {
-        // This only preloads and shows nothing on load; heartbeat shows the ad later through
-        // fujifilm with showOnLoad false.
+        // This only preloads and shows nothing on load; showPreloaded shows the ad later through
+        // showSelected with showOnLoad false.
         prefs = activity.getSharedPreferences("marino", Context.MODE_PRIVATE);
         try
         {
@@ -501,7 +502,7 @@ public class InterstitialHelper
                         // click tracking. uses local date
                         SharedPreferences.Editor editor = prefs.edit();
                         String timeMark = new Date(System.currentTimeMillis()).toString();
-                        // oral, which only healing sets, names the click counter for this path's
+                        // oral, which only preload sets, names the click counter for this path's
                         // AdMob and Facebook ads.
                         String slotCounterName = "magazine" + timeMark.replace(dash, empty) + oral;
                         Long count = prefs.getLong(slotCounterName, 0);
@@ -583,8 +584,8 @@ public class InterstitialHelper
                     superstar = Ids[0];
                     distribute = Ids[1];
 
-                    // Readiness is checked for distribute, the same placement that dharmpal and
-                    // fujifilm use for this path.
+                    // Readiness is checked for distribute, the same placement that isReady and
+                    // showSelected use for this path.
                     if (!UnityAds.isReady(distribute)) {
                         UnityAds.initialize(currentActivity, superstar, new IUnityAdsListener() {
                             @Override
@@ -670,7 +671,7 @@ public class InterstitialHelper
     /// </summary>
     /// <param name="activity">Activity to check against the one the ad was loaded for</param>
     /// <returns>true for Ad already loaded, false otherwise</returns>
-    public static boolean dharmpal(Activity activity)
+    public static boolean isReady(Activity activity)
     {
         if (currentActivity == null) // when there is no init step yet just return
             return false;
@@ -687,11 +688,11 @@ public class InterstitialHelper
 
         try
         {
-            // No load call has happened since incredibly first ran.
+            // No load call has happened since loadSettings first ran.
             if (loadAttempts == 0)
                 return false;
 
-            // Only healing's objects are checked; an ad loaded by threaten is not reported here.
+            // Only preload's objects are checked; an ad loaded by loadAndShow is not reported here.
             if (adProvider.equals(adMobProvider))
             {
                 if (amir == null)
@@ -708,7 +709,7 @@ public class InterstitialHelper
             }
             else if (adProvider.equals(unityProvider))
             {
-                // Every Unity check clears threaten's Unity ids as a side effect.
+                // Every Unity check clears loadAndShow's Unity ids as a side effect.
                 sick = "";
                 thirds = "";
 
@@ -734,21 +735,22 @@ public class InterstitialHelper
 
 
     /// <summary>
-    /// Counts a show for the slot and shows the ad loaded by healing,
+    /// Counts a show for the slot and shows the ad loaded by preload,
     /// optionally after opening the breeze screen first
     /// </summary>
     /// <param name="activity">Activity showing the ad, must be of the class the ad was loaded for</param>
     /// <param name="extraTime">When not 0, passed to the breeze screen before the ad is shown</param>
     /// <param name="slotReference">The slot name the show counter is kept under</param>
-    public static void heartbeat(Activity activity, long extraTime, String slotReference)
+    public static void showPreloaded(Activity activity, long extraTime, String slotReference)
     {
-        // showOnLoad false makes fujifilm show healing's preloaded objects.
+        // showOnLoad false makes showSelected show preload's preloaded objects.
         prefs = activity.getSharedPreferences("marino", Context.MODE_PRIVATE);
         showOnLoad = false;
         try
         {
             stationActivity = activity;
-            // applicationContext is set only here, and the toasts in dharmpal and fujifilm use it.
+            // applicationContext is set only here, and the toasts in isReady and showSelected use
+            // it.
             applicationContext = activity.getApplicationContext();
 
             // only an activity of the class the ad was loaded for may show it
@@ -768,7 +770,7 @@ public class InterstitialHelper
             // show tracking. uses local date
             SharedPreferences.Editor editor = prefs.edit();
             String timeMark = new Date(System.currentTimeMillis()).toString();
-            // The show is counted when it is requested, before the ad opens. If fujifilm later
+            // The show is counted when it is requested, before the ad opens. If showSelected later
             // shows nothing, this count is not undone.
             String slotCounterName = "salmon" + timeMark.replace(dash, empty) + slotReference;
             Long count = prefs.getLong(slotCounterName, 0);
@@ -790,12 +792,12 @@ public class InterstitialHelper
                 intent.putExtra("israeli", extraTime);
                 intent.putExtra("baseball", prefs.getString("baseball", empty));
 
-                // The ad is then shown only when bonuses receives this requestCode with RESULT_OK;
-                // any other result shows nothing.
+                // The ad is then shown only when onActivityResult receives this requestCode with
+                // RESULT_OK; any other result shows nothing.
                 stationActivity.startActivityForResult(intent, requestCode);
             }
             else
-                fujifilm();
+                showSelected();
         }
         catch (Exception ex)
         {
@@ -807,10 +809,10 @@ public class InterstitialHelper
     }
 
     /**
-     * showOnLoad true makes fujifilm pick threaten's adMobLoader, facebookInterstitialShown or
-     * thirds.
+     * showOnLoad true makes showSelected pick loadAndShow's adMobLoader, facebookInterstitialShown
+     * or thirds.
      */
-    public static void improved(Activity activity, long extraTime, String slotReference)
+    public static void showLoaded(Activity activity, long extraTime, String slotReference)
     {
         prefs = activity.getSharedPreferences("marino", Context.MODE_PRIVATE);
 
@@ -838,8 +840,8 @@ public class InterstitialHelper
 
             if (extraTime != 0) // optional breeze screen before the ad
             {
-                // provincial gets the gauteng value before the breeze screen; fujifilm replaces it
-                // with datasets right before the show.
+                // provincial gets the gauteng value before the breeze screen; showSelected replaces
+                // it with datasets right before the show.
                 prefs.edit().putString("provincial", prefs.getString("gauteng", empty)).apply();
 
                 Intent intent = new Intent(toastContext, breeze.class);
@@ -847,11 +849,11 @@ public class InterstitialHelper
                 intent.putExtra("baseball", prefs.getString("baseball", empty));
 
                 // The screen is started from currentActivity, the activity of the last load call,
-                // and its result must reach bonuses for the ad to show.
+                // and its result must reach onActivityResult for the ad to show.
                 currentActivity.startActivityForResult(intent, requestCode);
             }
             else
-                fujifilm();
+                showSelected();
         }
         catch (Exception ex)
         {
@@ -865,7 +867,7 @@ public class InterstitialHelper
     /// Releases the loaded interstitials of the current provider
     /// </summary>
     /// <param name="activity">Activity used for the toast</param>
-    public static void futures(Activity activity)
+    public static void release(Activity activity)
     {
         // Only the current provider's objects are touched, and nothing happens while adProvider is
         // null. AdMob references are dropped; Facebook ads are destroyed.
@@ -914,13 +916,13 @@ public class InterstitialHelper
      * Only this class's requestCode with RESULT_OK shows the ad, so a cancelled breeze screen
      * shows nothing.
      */
-    static void bonuses(int requestCode, int resultCode, Intent data)
+    static void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         if (requestCode == InterstitialHelper.requestCode)
         {
             if (resultCode == Activity.RESULT_OK)
             {
-                fujifilm();
+                showSelected();
             }
         }
     }
@@ -928,12 +930,12 @@ public class InterstitialHelper
     /**
      * Shows whichever set showOnLoad selects; a null object is skipped without any message.
      */
-    static void fujifilm()
+    static void showSelected()
     {
         try
         {
-            // prefs comes from the last method that set it, so incredibly or a load call must have
-            // run first.
+            // prefs comes from the last method that set it, so loadSettings or a load call must
+            // have run first.
             SharedPreferences preferences = prefs;
             String datasetsValue = preferences.getString("datasets", empty);
 

@@ -22,29 +22,29 @@ public class MainActivity extends Activity
         setContentView(R.layout.activity_main);
 
         PreferenceManager.setDefaultValues(this, "marino", MODE_PRIVATE, R.xml.marino, false);
-        InterstitialHelper.incredibly(this);
-        InterstitialHelper.gentlemen(getString(R.string.network));
-        InterstitialHelper.healing(getString(R.string.ad_id), this, getString(R.string.slot));
+        InterstitialHelper.loadSettings(this);
+        InterstitialHelper.selectProvider(getString(R.string.network));
+        InterstitialHelper.preload(getString(R.string.ad_id), this, getString(R.string.slot));
     }
 
     public void showAd(View view)
     {
         String slot = getString(R.string.slot);
-        if (InterstitialHelper.meridia(this, slot, 0L, 1L, 1L) && InterstitialHelper.dharmpal(this))
-            InterstitialHelper.heartbeat(this, BREEZE_MILLIS, slot);
+        if (InterstitialHelper.shouldShow(this, slot, 0L, 1L, 1L) && InterstitialHelper.isReady(this))
+            InterstitialHelper.showPreloaded(this, BREEZE_MILLIS, slot);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        InterstitialHelper.bonuses(requestCode, resultCode, data);
+        InterstitialHelper.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     protected void onDestroy()
     {
-        InterstitialHelper.futures(this);
+        InterstitialHelper.release(this);
         super.onDestroy();
     }
 }

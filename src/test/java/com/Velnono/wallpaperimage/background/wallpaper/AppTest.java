@@ -75,7 +75,7 @@ public class AppTest
     public void tapOpensBreezeWhoseResultPutsThePreloadedAdOnScreen()
     {
         MainActivity activity = start();
-        assertTrue(InterstitialHelper.dharmpal(activity));
+        assertTrue(InterstitialHelper.isReady(activity));
 
         activity.findViewById(R.id.show_ad).performClick();
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
@@ -88,14 +88,14 @@ public class AppTest
         assertTrue(screen.get().isFinishing());
         shadowOf(activity).receiveResult(started.intent, shadowOf(screen.get()).getResultCode(), null);
         assertEquals("AdMob ad", adWord());
-        assertEquals(1, InterstitialHelper.enough(activity, SLOT));
+        assertEquals(1, InterstitialHelper.showsToday(activity, SLOT));
     }
 
     @Test
     public void breezeLeftEarlyCancelsAndShowsNoAd()
     {
         MainActivity activity = start();
-        InterstitialHelper.heartbeat(activity, 5000, SLOT);
+        InterstitialHelper.showPreloaded(activity, 5000, SLOT);
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Integer.parseInt(setting(activity, "oecd")), started.requestCode);
 
@@ -112,63 +112,63 @@ public class AppTest
     public void networkIsPickedByStoredNameInAnyCaseAndUnknownNamesShowTheBindingText()
     {
         MainActivity activity = start();
-        InterstitialHelper.gentlemen("FaceBook");
-        InterstitialHelper.healing("wallpaper-placement", activity, SLOT);
+        InterstitialHelper.selectProvider("FaceBook");
+        InterstitialHelper.preload("wallpaper-placement", activity, SLOT);
         idle();
-        InterstitialHelper.heartbeat(activity, 0, SLOT);
+        InterstitialHelper.showPreloaded(activity, 0, SLOT);
         assertEquals("Audience Network ad", adWord());
 
-        InterstitialHelper.gentlemen("nowhere");
-        InterstitialHelper.healing("wallpaper-placement", activity, SLOT);
+        InterstitialHelper.selectProvider("nowhere");
+        InterstitialHelper.preload("wallpaper-placement", activity, SLOT);
         assertEquals(setting(activity, "binding"), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void meridiaShowsAfterFirstThenEveryNthUseWhileUnderTheCap()
+    public void shouldShowIsTrueAfterFirstThenEveryNthUseWhileUnderTheCap()
     {
         MainActivity activity = start();
         boolean[] expected = {false, false, false, true, false, true, false, true};
         for (boolean show : expected)
-            assertEquals(show, InterstitialHelper.meridia(activity, "gate", 3L, 2L, 2L));
+            assertEquals(show, InterstitialHelper.shouldShow(activity, "gate", 3L, 2L, 2L));
 
         activity.getSharedPreferences("marino", Context.MODE_PRIVATE).edit().putLong("shrirangagate", 2).apply();
-        assertFalse(InterstitialHelper.meridia(activity, "gate", 3L, 2L, 2L));
-        assertFalse(InterstitialHelper.meridia(activity, "gate", 3L, 2L, 2L));
+        assertFalse(InterstitialHelper.shouldShow(activity, "gate", 3L, 2L, 2L));
+        assertFalse(InterstitialHelper.shouldShow(activity, "gate", 3L, 2L, 2L));
     }
 
     @Test
     public void preloadedAdIsReadyOnEachNetworkOnlyOnceLoaded()
     {
         MainActivity activity = start();
-        InterstitialHelper.healing("wallpaper-interstitial", activity, SLOT);
-        assertFalse(InterstitialHelper.dharmpal(activity));
+        InterstitialHelper.preload("wallpaper-interstitial", activity, SLOT);
+        assertFalse(InterstitialHelper.isReady(activity));
         idle();
-        assertTrue(InterstitialHelper.dharmpal(activity));
+        assertTrue(InterstitialHelper.isReady(activity));
 
-        InterstitialHelper.gentlemen("facebook");
-        InterstitialHelper.healing("wallpaper-placement", activity, SLOT);
-        assertFalse(InterstitialHelper.dharmpal(activity));
+        InterstitialHelper.selectProvider("facebook");
+        InterstitialHelper.preload("wallpaper-placement", activity, SLOT);
+        assertFalse(InterstitialHelper.isReady(activity));
         idle();
-        assertTrue(InterstitialHelper.dharmpal(activity));
+        assertTrue(InterstitialHelper.isReady(activity));
 
-        InterstitialHelper.gentlemen("unity");
-        InterstitialHelper.healing("game#preloaded", activity, SLOT);
-        assertFalse(InterstitialHelper.dharmpal(activity));
+        InterstitialHelper.selectProvider("unity");
+        InterstitialHelper.preload("game#preloaded", activity, SLOT);
+        assertFalse(InterstitialHelper.isReady(activity));
         idle();
-        assertTrue(InterstitialHelper.dharmpal(activity));
-        InterstitialHelper.heartbeat(activity, 0, SLOT);
+        assertTrue(InterstitialHelper.isReady(activity));
+        InterstitialHelper.showPreloaded(activity, 0, SLOT);
         assertEquals("Unity ad", adWord());
     }
 
     @Test
-    public void heartbeatCountsEachShowForTheSlotAndTheSharedKey()
+    public void showPreloadedCountsEachShowForTheSlotAndTheSharedKey()
     {
         MainActivity activity = start();
-        InterstitialHelper.heartbeat(activity, 0, SLOT);
+        InterstitialHelper.showPreloaded(activity, 0, SLOT);
         assertEquals("AdMob ad", adWord());
-        InterstitialHelper.heartbeat(activity, 0, SLOT);
-        assertEquals(2, InterstitialHelper.enough(activity, SLOT));
-        assertEquals(2, InterstitialHelper.enough(activity, ALL));
+        InterstitialHelper.showPreloaded(activity, 0, SLOT);
+        assertEquals(2, InterstitialHelper.showsToday(activity, SLOT));
+        assertEquals(2, InterstitialHelper.showsToday(activity, ALL));
     }
 
     @Test
@@ -176,41 +176,41 @@ public class AppTest
     {
         MainActivity activity = start();
         Activity other = Robolectric.buildActivity(Activity.class).setup().get();
-        assertFalse(InterstitialHelper.dharmpal(other));
+        assertFalse(InterstitialHelper.isReady(other));
 
-        InterstitialHelper.heartbeat(other, 0, SLOT);
+        InterstitialHelper.showPreloaded(other, 0, SLOT);
         assertEquals(setting(activity, "dusty"), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, InterstitialHelper.enough(activity, SLOT));
+        assertEquals(0, InterstitialHelper.showsToday(activity, SLOT));
         assertEquals(null, adOnScreen());
     }
 
     @Test
-    public void threatenShowsAsSoonAsLoadedOnEachNetwork()
+    public void loadAndShowShowsAsSoonAsLoadedOnEachNetwork()
     {
         MainActivity activity = start();
-        InterstitialHelper.threaten("wallpaper-interstitial", activity, 0L, SLOT);
+        InterstitialHelper.loadAndShow("wallpaper-interstitial", activity, 0L, SLOT);
         idle();
         assertEquals("AdMob ad", adWord());
-        assertEquals(1, InterstitialHelper.enough(activity, SLOT));
+        assertEquals(1, InterstitialHelper.showsToday(activity, SLOT));
         adOnScreen().dismiss();
 
-        InterstitialHelper.gentlemen("facebook");
-        InterstitialHelper.threaten("wallpaper-placement", activity, 0L, SLOT);
+        InterstitialHelper.selectProvider("facebook");
+        InterstitialHelper.loadAndShow("wallpaper-placement", activity, 0L, SLOT);
         idle();
         assertEquals("Audience Network ad", adWord());
         adOnScreen().dismiss();
 
-        InterstitialHelper.gentlemen("unity");
-        InterstitialHelper.threaten("game#threatened", activity, 0L, SLOT);
+        InterstitialHelper.selectProvider("unity");
+        InterstitialHelper.loadAndShow("game#shownOnLoad", activity, 0L, SLOT);
         idle();
         assertEquals("Unity ad", adWord());
     }
 
     @Test
-    public void threatenWithExtraTimeOpensBreezeFirst()
+    public void loadAndShowWithExtraTimeOpensBreezeFirst()
     {
         MainActivity activity = start();
-        InterstitialHelper.threaten("wallpaper-interstitial", activity, 800L, SLOT);
+        InterstitialHelper.loadAndShow("wallpaper-interstitial", activity, 800L, SLOT);
         idle();
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(800L, started.intent.getLongExtra("israeli", 0));
@@ -224,74 +224,74 @@ public class AppTest
     public void clicksOnAdMobAndAudienceNetworkAdsAreCounted()
     {
         MainActivity activity = start();
-        InterstitialHelper.heartbeat(activity, 0, SLOT);
+        InterstitialHelper.showPreloaded(activity, 0, SLOT);
         tapAd();
         tapAd();
-        assertEquals(2, InterstitialHelper.gratis(activity, SLOT));
+        assertEquals(2, InterstitialHelper.clicksToday(activity, SLOT));
 
-        InterstitialHelper.gentlemen("facebook");
-        InterstitialHelper.healing("wallpaper-placement", activity, SLOT);
+        InterstitialHelper.selectProvider("facebook");
+        InterstitialHelper.preload("wallpaper-placement", activity, SLOT);
         idle();
-        InterstitialHelper.heartbeat(activity, 0, SLOT);
+        InterstitialHelper.showPreloaded(activity, 0, SLOT);
         tapAd();
-        assertEquals(3, InterstitialHelper.gratis(activity, SLOT));
-        assertEquals(3, InterstitialHelper.gratis(activity, ALL));
+        assertEquals(3, InterstitialHelper.clicksToday(activity, SLOT));
+        assertEquals(3, InterstitialHelper.clicksToday(activity, ALL));
     }
 
     @Test
     public void unityFinishesCountWhenCompletedOrErroredButNotWhenSkipped()
     {
         MainActivity activity = start();
-        InterstitialHelper.gentlemen("unity");
-        InterstitialHelper.threaten("game#finished", activity, 0L, SLOT);
+        InterstitialHelper.selectProvider("unity");
+        InterstitialHelper.loadAndShow("game#finished", activity, 0L, SLOT);
         idle();
         tapAd();
         assertEquals(null, adOnScreen());
-        assertEquals(1, InterstitialHelper.gratis(activity, SLOT));
+        assertEquals(1, InterstitialHelper.clicksToday(activity, SLOT));
 
-        InterstitialHelper.threaten("game#skipped", activity, 0L, SLOT);
+        InterstitialHelper.loadAndShow("game#skipped", activity, 0L, SLOT);
         idle();
         adOnScreen().dismiss();
-        assertEquals(1, InterstitialHelper.gratis(activity, SLOT));
+        assertEquals(1, InterstitialHelper.clicksToday(activity, SLOT));
 
-        InterstitialHelper.healing("game#never", activity, SLOT);
-        InterstitialHelper.heartbeat(activity, 0, SLOT);
-        assertEquals(2, InterstitialHelper.gratis(activity, SLOT));
-        assertEquals(2, InterstitialHelper.gratis(activity, ALL));
+        InterstitialHelper.preload("game#never", activity, SLOT);
+        InterstitialHelper.showPreloaded(activity, 0, SLOT);
+        assertEquals(2, InterstitialHelper.clicksToday(activity, SLOT));
+        assertEquals(2, InterstitialHelper.clicksToday(activity, ALL));
     }
 
     @Test
-    public void futuresReleasesTheCurrentNetworksAds()
+    public void releaseDropsTheCurrentNetworksAds()
     {
         MainActivity activity = start();
-        InterstitialHelper.futures(activity);
-        assertFalse(InterstitialHelper.dharmpal(activity));
+        InterstitialHelper.release(activity);
+        assertFalse(InterstitialHelper.isReady(activity));
 
-        InterstitialHelper.gentlemen("facebook");
-        InterstitialHelper.healing("wallpaper-placement", activity, SLOT);
+        InterstitialHelper.selectProvider("facebook");
+        InterstitialHelper.preload("wallpaper-placement", activity, SLOT);
         idle();
-        InterstitialHelper.futures(activity);
-        assertFalse(InterstitialHelper.dharmpal(activity));
+        InterstitialHelper.release(activity);
+        assertFalse(InterstitialHelper.isReady(activity));
     }
 
     @Test
     public void failedLoadsAndMalformedIdsShowTheirMessages()
     {
         MainActivity activity = start();
-        InterstitialHelper.healing("", activity, SLOT);
+        InterstitialHelper.preload("", activity, SLOT);
         idle();
         assertEquals("1" + setting(activity, "anish"), ShadowToast.getTextOfLatestToast());
 
-        InterstitialHelper.gentlemen("facebook");
-        InterstitialHelper.threaten("", activity, 0L, SLOT);
+        InterstitialHelper.selectProvider("facebook");
+        InterstitialHelper.loadAndShow("", activity, 0L, SLOT);
         idle();
         assertEquals("No placement id given", ShadowToast.getTextOfLatestToast());
 
-        InterstitialHelper.gentlemen("unity");
-        InterstitialHelper.healing("#nogame", activity, SLOT);
+        InterstitialHelper.selectProvider("unity");
+        InterstitialHelper.preload("#nogame", activity, SLOT);
         assertEquals("No game id given", ShadowToast.getTextOfLatestToast());
 
-        InterstitialHelper.threaten("game#a#b", activity, 0L, SLOT);
+        InterstitialHelper.loadAndShow("game#a#b", activity, 0L, SLOT);
         assertEquals(setting(activity, "binding"), ShadowToast.getTextOfLatestToast());
     }
 }

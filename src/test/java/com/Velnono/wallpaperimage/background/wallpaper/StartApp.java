@@ -44,7 +44,7 @@ public class StartApp
         {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("ad ready: " + InterstitialHelper.dharmpal(activity) + "; screen drawn to target/start.png");
+        System.out.println("ad ready: " + InterstitialHelper.isReady(activity) + "; screen drawn to target/start.png");
     }
 
     private static void print(View view)
