@@ -20,9 +20,9 @@ import java.sql.Date;
 
 /**
  * All state is static, so each load path tracks one ad at a time and a new load replaces the
- * previous one. preload loads into amir, facebookInterstitial and distribute for showPreloaded to
- * show later. loadAndShow loads into adMobLoader, facebookInterstitialShown and thirds and shows on
- * load. Toasts appear only when the haul preference is true.
+ * previous one. preload loads into adMobInterstitial, facebookInterstitial and unityPlacement for
+ * showPreloaded to show later. loadAndShow loads into adMobLoader, facebookInterstitialShown and
+ * unityPlacementShown and shows on load. Toasts appear only when the haul preference is true.
  */
 public class InterstitialHelper
 {
@@ -46,7 +46,7 @@ public class InterstitialHelper
     private static String dash;
     private static String empty;
 
-    public static InterstitialAd amir;
+    public static InterstitialAd adMobInterstitial;
     private static com.facebook.ads.InterstitialAd facebookInterstitial;
 
     private static InterstitialAd adMobLoader;
@@ -57,11 +57,11 @@ public class InterstitialHelper
      */
     private static int loadAttempts;
 
-    public static String sick = "";
-    public static String superstar = "";
-    public static String distribute = "";
-    public static String thirds = "";
-    public static String oral;
+    public static String unityGameIdShown = "";
+    public static String unityGameId = "";
+    public static String unityPlacement = "";
+    public static String unityPlacementShown = "";
+    public static String flowType;
     private static String pendingPlacement;
 
     /**
@@ -70,13 +70,13 @@ public class InterstitialHelper
     private static boolean showOnLoad;
 
     private static Context toastContext;
-    public static String circus;
-    public static String keeps;
+    public static String lastFlowType;
+    public static String flowTypeShown;
     private static Activity currentActivity;
     private static Context applicationContext;
 
-    private static Activity stationActivity;
-    public static String slovak;
+    private static Activity showingActivity;
+    public static String lastSlot;
 
     /**
      * Selects the ad network by name for all later load, check and show calls; the choice applies
@@ -207,8 +207,8 @@ public class InterstitialHelper
             currentActivity = activity;
             toastContext = activity;
 
-            keeps = theAdFlowType;
-            circus = theAdFlowType;
+            flowTypeShown = theAdFlowType;
+            lastFlowType = theAdFlowType;
 
             pendingPlacement = pendingPlacement;
             loadAttempts++;
@@ -252,9 +252,9 @@ public class InterstitialHelper
                         // click tracking. uses local date
                         SharedPreferences.Editor editor = prefs.edit();
                         String timeMark = new Date(System.currentTimeMillis()).toString();
-                        // The click is counted under the flow type in keeps, which the next
+                        // The click is counted under the flow type in flowTypeShown, which the next
                         // loadAndShow call overwrites even if this ad is still open.
-                        String slotCounterName = "magazine" + timeMark.replace(dash, empty) + keeps;
+                        String slotCounterName = "magazine" + timeMark.replace(dash, empty) + flowTypeShown;
                         Long count = prefs.getLong(slotCounterName, 0);
                         count++;
                         editor.putLong(slotCounterName, count);
@@ -262,8 +262,8 @@ public class InterstitialHelper
                         // also count under the key stored as kaashinaath
                         slotCounterName = "magazine" + timeMark.replace(dash, empty) + prefs.getString("kaashinaath", empty);
                         // Both counters go through one editor, so this read still sees the stored
-                        // value. If keeps equals the kaashinaath value, that shared key rises by
-                        // one, not two.
+                        // value. If flowTypeShown equals the kaashinaath value, that shared key
+                        // rises by one, not two.
                         count = prefs.getLong(slotCounterName, 0);
                         count++;
                         editor.putLong(slotCounterName, count);
@@ -314,7 +314,7 @@ public class InterstitialHelper
                         // click tracking. uses local date
                         SharedPreferences.Editor editor = prefs.edit();
                         String timeMark = new Date(System.currentTimeMillis()).toString();
-                        String slotCounterName = "magazine" + timeMark.replace(dash, empty) + keeps;
+                        String slotCounterName = "magazine" + timeMark.replace(dash, empty) + flowTypeShown;
                         Long count = prefs.getLong(slotCounterName, 0);
                         count++;
                         editor.putLong(slotCounterName, count);
@@ -344,25 +344,25 @@ public class InterstitialHelper
                 String[] Ids = theId.split("#");
                 // These are cleared first, so a malformed id leaves no game or placement id from
                 // the previous call.
-                sick = "";
-                thirds = "";
+                unityGameIdShown = "";
+                unityPlacementShown = "";
 
                 if (Ids.length==2)
                 {
-                    sick = Ids[0];
-                    thirds = Ids[1];
+                    unityGameIdShown = Ids[0];
+                    unityPlacementShown = Ids[1];
 
-                    // When thirds is already ready, no initialize call is made and this method
-                    // shows nothing.
-                    if (!UnityAds.isReady(thirds))
+                    // When unityPlacementShown is already ready, no initialize call is made and
+                    // this method shows nothing.
+                    if (!UnityAds.isReady(unityPlacementShown))
                     {
-                        UnityAds.initialize(currentActivity, sick, new IUnityAdsListener() {
+                        UnityAds.initialize(currentActivity, unityGameIdShown, new IUnityAdsListener() {
                             @Override
                             public void onUnityAdsReady(String placementId) {
                                 // Other placements becoming ready are ignored; only the requested
                                 // placement is shown.
-                                if (placementId.equals(thirds))
-                                    UnityAds.show(currentActivity, thirds);
+                                if (placementId.equals(unityPlacementShown))
+                                    UnityAds.show(currentActivity, unityPlacementShown);
                             }
 
                             @Override
@@ -378,7 +378,7 @@ public class InterstitialHelper
                                     // count per placement. uses local date
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String timeMark = new Date(System.currentTimeMillis()).toString();
-                                    String slotCounterName = "magazine" + timeMark.replace(dash, empty) + keeps;
+                                    String slotCounterName = "magazine" + timeMark.replace(dash, empty) + flowTypeShown;
                                     Long count = prefs.getLong(slotCounterName, 0);
                                     count++;
                                     editor.putLong(slotCounterName, count);
@@ -401,7 +401,7 @@ public class InterstitialHelper
                                     // count per placement. uses local date
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String timeMark = new Date(System.currentTimeMillis()).toString();
-                                    String slotCounterName = "magazine" + timeMark.replace(dash, empty) + keeps;
+                                    String slotCounterName = "magazine" + timeMark.replace(dash, empty) + flowTypeShown;
                                     Long count = prefs.getLong(slotCounterName, 0);
                                     count++;
                                     editor.putLong(slotCounterName, count);
@@ -468,18 +468,18 @@ public class InterstitialHelper
             toastContext = activity;
 
             pendingPlacement = pendingPlacement;
-            oral = theAdFlowType;
-            circus = theAdFlowType;
+            flowType = theAdFlowType;
+            lastFlowType = theAdFlowType;
             loadAttempts++;
 
             // initialize again always the specified manager
             if (adProvider.equals(adMobProvider)) {
-                amir = new InterstitialAd(activity);
-                amir.setAdUnitId(theId);
+                adMobInterstitial = new InterstitialAd(activity);
+                adMobInterstitial.setAdUnitId(theId);
 
                 adRequest = new AdRequest.Builder().build();
 
-                amir.setAdListener(new AdListener() {
+                adMobInterstitial.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
                     }
@@ -502,9 +502,9 @@ public class InterstitialHelper
                         // click tracking. uses local date
                         SharedPreferences.Editor editor = prefs.edit();
                         String timeMark = new Date(System.currentTimeMillis()).toString();
-                        // oral, which only preload sets, names the click counter for this path's
-                        // AdMob and Facebook ads.
-                        String slotCounterName = "magazine" + timeMark.replace(dash, empty) + oral;
+                        // flowType, which only preload sets, names the click counter for this
+                        // path's AdMob and Facebook ads.
+                        String slotCounterName = "magazine" + timeMark.replace(dash, empty) + flowType;
                         Long count = prefs.getLong(slotCounterName, 0);
                         count++;
                         editor.putLong(slotCounterName, count);
@@ -524,7 +524,7 @@ public class InterstitialHelper
                     }
                 });
 
-                amir.loadAd(adRequest);
+                adMobInterstitial.loadAd(adRequest);
             } else if (adProvider.equals(facebookProvider)) {
                 facebookInterstitial = new com.facebook.ads.InterstitialAd(activity, theId);
                 facebookInterstitial.setAdListener(new InterstitialAdListener() {
@@ -554,7 +554,7 @@ public class InterstitialHelper
                         // click tracking. uses local date
                         SharedPreferences.Editor editor = prefs.edit();
                         String timeMark = new Date(System.currentTimeMillis()).toString();
-                        String slotCounterName = "magazine" + timeMark.replace(dash, empty) + oral;
+                        String slotCounterName = "magazine" + timeMark.replace(dash, empty) + flowType;
                         Long count = prefs.getLong(slotCounterName, 0);
                         count++;
                         editor.putLong(slotCounterName, count);
@@ -577,17 +577,17 @@ public class InterstitialHelper
                 facebookInterstitial.loadAd();
             } else if (adProvider.equals(unityProvider)) {
                 String[] Ids = theId.split("#");
-                superstar = "";
-                distribute = "";
+                unityGameId = "";
+                unityPlacement = "";
 
                 if (Ids.length == 2) {
-                    superstar = Ids[0];
-                    distribute = Ids[1];
+                    unityGameId = Ids[0];
+                    unityPlacement = Ids[1];
 
-                    // Readiness is checked for distribute, the same placement that isReady and
+                    // Readiness is checked for unityPlacement, the same placement that isReady and
                     // showSelected use for this path.
-                    if (!UnityAds.isReady(distribute)) {
-                        UnityAds.initialize(currentActivity, superstar, new IUnityAdsListener() {
+                    if (!UnityAds.isReady(unityPlacement)) {
+                        UnityAds.initialize(currentActivity, unityGameId, new IUnityAdsListener() {
                             @Override
                             public void onUnityAdsReady(String placementId) {
                             }
@@ -602,7 +602,7 @@ public class InterstitialHelper
                                     // count per placement. uses local date
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String timeMark = new Date(System.currentTimeMillis()).toString();
-                                    String slotCounterName = "magazine" + timeMark.replace(dash, empty) + keeps;
+                                    String slotCounterName = "magazine" + timeMark.replace(dash, empty) + flowTypeShown;
                                     Long count = prefs.getLong(slotCounterName, 0);
                                     count++;
                                     editor.putLong(slotCounterName, count);
@@ -621,7 +621,7 @@ public class InterstitialHelper
                                     // count per placement. uses local date
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String timeMark = new Date(System.currentTimeMillis()).toString();
-                                    String slotCounterName = "magazine" + timeMark.replace(dash, empty) + keeps;
+                                    String slotCounterName = "magazine" + timeMark.replace(dash, empty) + flowTypeShown;
                                     Long count = prefs.getLong(slotCounterName, 0);
                                     count++;
                                     editor.putLong(slotCounterName, count);
@@ -695,10 +695,10 @@ public class InterstitialHelper
             // Only preload's objects are checked; an ad loaded by loadAndShow is not reported here.
             if (adProvider.equals(adMobProvider))
             {
-                if (amir == null)
+                if (adMobInterstitial == null)
                     return false;
 
-                return amir.isLoaded();
+                return adMobInterstitial.isLoaded();
             }
             else if (adProvider.equals(facebookProvider))
             {
@@ -710,10 +710,10 @@ public class InterstitialHelper
             else if (adProvider.equals(unityProvider))
             {
                 // Every Unity check clears loadAndShow's Unity ids as a side effect.
-                sick = "";
-                thirds = "";
+                unityGameIdShown = "";
+                unityPlacementShown = "";
 
-                return UnityAds.isReady(distribute);
+                return UnityAds.isReady(unityPlacement);
             }
             else
             {
@@ -748,13 +748,13 @@ public class InterstitialHelper
         showOnLoad = false;
         try
         {
-            stationActivity = activity;
+            showingActivity = activity;
             // applicationContext is set only here, and the toasts in isReady and showSelected use
             // it.
             applicationContext = activity.getApplicationContext();
 
             // only an activity of the class the ad was loaded for may show it
-            if (!currentActivity.getLocalClassName().equals(stationActivity.getLocalClassName()))
+            if (!currentActivity.getLocalClassName().equals(showingActivity.getLocalClassName()))
             {
                 boolean shouldshow = prefs.getBoolean("haul", false);
                 if (shouldshow)
@@ -765,7 +765,7 @@ public class InterstitialHelper
                 return;
             }
 
-            slovak = slotReference;
+            lastSlot = slotReference;
 
             // show tracking. uses local date
             SharedPreferences.Editor editor = prefs.edit();
@@ -794,7 +794,7 @@ public class InterstitialHelper
 
                 // The ad is then shown only when onActivityResult receives this requestCode with
                 // RESULT_OK; any other result shows nothing.
-                stationActivity.startActivityForResult(intent, requestCode);
+                showingActivity.startActivityForResult(intent, requestCode);
             }
             else
                 showSelected();
@@ -810,7 +810,7 @@ public class InterstitialHelper
 
     /**
      * showOnLoad true makes showSelected pick loadAndShow's adMobLoader, facebookInterstitialShown
-     * or thirds.
+     * or unityPlacementShown.
      */
     public static void showLoaded(Activity activity, long extraTime, String slotReference)
     {
@@ -819,7 +819,7 @@ public class InterstitialHelper
         showOnLoad = true;
         try
         {
-            slovak = slotReference;
+            lastSlot = slotReference;
 
             // show tracking. uses local date
             SharedPreferences.Editor editor = prefs.edit();
@@ -877,8 +877,8 @@ public class InterstitialHelper
             {
                 if (adProvider.equals(adMobProvider))
                 {
-                    if (amir != null)
-                        amir = null;
+                    if (adMobInterstitial != null)
+                        adMobInterstitial = null;
 
                     if (adMobLoader != null)
                         adMobLoader = null;
@@ -953,10 +953,10 @@ public class InterstitialHelper
                 }
                 else
                 {
-                    if (amir != null)
+                    if (adMobInterstitial != null)
                     {
                         preferences.edit().putString("provincial", datasetsValue).apply();
-                        amir.show();
+                        adMobInterstitial.show();
                     }
                 }
             }
@@ -984,12 +984,12 @@ public class InterstitialHelper
                 if (showOnLoad)
                 {
                     preferences.edit().putString("provincial", datasetsValue).apply();
-                    UnityAds.show(currentActivity, thirds);
+                    UnityAds.show(currentActivity, unityPlacementShown);
                 }
                 else
                 {
                     preferences.edit().putString("provincial", datasetsValue).apply();
-                    UnityAds.show(currentActivity, distribute);
+                    UnityAds.show(currentActivity, unityPlacement);
                 }
             }
             else
