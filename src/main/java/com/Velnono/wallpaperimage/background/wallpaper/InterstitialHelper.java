@@ -62,7 +62,6 @@ public class InterstitialHelper
     public static String unityPlacement = "";
     public static String unityPlacementShown = "";
     public static String flowType;
-    private static String pendingPlacement;
 
     /**
      * This picks which set showSelected shows: true for loadAndShow's objects, false for preload's.
@@ -127,9 +126,7 @@ public class InterstitialHelper
         String finalSlotName = "salmon" + new Date(System.currentTimeMillis()).toString().replace(dash, empty) + slotReference;
 
         prefs = activity.getSharedPreferences("marino", Context.MODE_PRIVATE);
-        Long count = prefs.getLong(finalSlotName, 0);
-
-        return count;
+        return prefs.getLong(finalSlotName, 0);
     }
 
     /// <summary>
@@ -145,9 +142,7 @@ public class InterstitialHelper
         String finalSlotName = "magazine" + new Date(System.currentTimeMillis()).toString().replace(dash, empty) + magazineCategory;
 
         prefs = activity.getSharedPreferences("marino", Context.MODE_PRIVATE);
-        Long count = prefs.getLong(finalSlotName, 0);
-
-        return count;
+        return prefs.getLong(finalSlotName, 0);
     }
 
     /// <summary>
@@ -210,7 +205,6 @@ public class InterstitialHelper
             flowTypeShown = theAdFlowType;
             lastFlowType = theAdFlowType;
 
-            pendingPlacement = pendingPlacement;
             loadAttempts++;
 
             // initialize again always the specified manager
@@ -467,7 +461,6 @@ public class InterstitialHelper
             currentActivity = activity;
             toastContext = activity;
 
-            pendingPlacement = pendingPlacement;
             flowType = theAdFlowType;
             lastFlowType = theAdFlowType;
             loadAttempts++;
@@ -936,8 +929,7 @@ public class InterstitialHelper
         {
             // prefs comes from the last method that set it, so loadSettings or a load call must
             // have run first.
-            SharedPreferences preferences = prefs;
-            String datasetsValue = preferences.getString("datasets", empty);
+            String datasetsValue = prefs.getString("datasets", empty);
 
             if (adProvider.equals(adMobProvider))
             {
@@ -947,7 +939,7 @@ public class InterstitialHelper
                     {
                         // provincial is set to datasets just before each show, on every provider
                         // path.
-                        preferences.edit().putString("provincial", datasetsValue).apply();
+                        prefs.edit().putString("provincial", datasetsValue).apply();
                         adMobLoader.show();
                     }
                 }
@@ -955,7 +947,7 @@ public class InterstitialHelper
                 {
                     if (adMobInterstitial != null)
                     {
-                        preferences.edit().putString("provincial", datasetsValue).apply();
+                        prefs.edit().putString("provincial", datasetsValue).apply();
                         adMobInterstitial.show();
                     }
                 }
@@ -966,7 +958,7 @@ public class InterstitialHelper
                 {
                     if (facebookInterstitialShown != null)
                     {
-                        preferences.edit().putString("provincial", datasetsValue).apply();
+                        prefs.edit().putString("provincial", datasetsValue).apply();
                         facebookInterstitialShown.show();
                     }
                 }
@@ -974,7 +966,7 @@ public class InterstitialHelper
                 {
                     if (facebookInterstitial != null)
                     {
-                        preferences.edit().putString("provincial", datasetsValue).apply();
+                        prefs.edit().putString("provincial", datasetsValue).apply();
                         facebookInterstitial.show();
                     }
                 }
@@ -983,20 +975,20 @@ public class InterstitialHelper
             {
                 if (showOnLoad)
                 {
-                    preferences.edit().putString("provincial", datasetsValue).apply();
+                    prefs.edit().putString("provincial", datasetsValue).apply();
                     UnityAds.show(currentActivity, unityPlacementShown);
                 }
                 else
                 {
-                    preferences.edit().putString("provincial", datasetsValue).apply();
+                    prefs.edit().putString("provincial", datasetsValue).apply();
                     UnityAds.show(currentActivity, unityPlacement);
                 }
             }
             else
             {
-                boolean shouldshow = preferences.getBoolean("haul", false);
+                boolean shouldshow = prefs.getBoolean("haul", false);
                 if (shouldshow)
-                    Toast.makeText(applicationContext, preferences.getString("binding", empty), Toast.LENGTH_LONG).show();
+                    Toast.makeText(applicationContext, prefs.getString("binding", empty), Toast.LENGTH_LONG).show();
             }
         }
         catch (Exception ex)
